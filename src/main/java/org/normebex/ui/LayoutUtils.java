@@ -1,0 +1,12 @@
+package org.normebex.ui;
+
+import org.normebex.messenger.AndroidUtilities;
+
+public final class LayoutUtils {
+    /**
+     * Scales the dp result by multiplier, then adds base: 8*3+4=28.
+     */
+    public static int scaledOffset(float density, int multiplier, int base) {
+        return AndroidUtilities.dp(density) * multiplier + base;
+    }
+}
