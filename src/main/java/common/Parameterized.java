@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Marks a type that carries parameters.
+ */
+public interface Parameterized {
+}

@@ -1,0 +1,21 @@
+package sentinel;
+
+/**
+ * Keeps one running count that its calls raise, lower, reset or read.
+ */
+public class SentinelLog {
+
+    private static int state;
+
+    public static void flush() {
+        state = 0;
+    }
+
+    public static void mark(int value) {
+        state += value;
+    }
+
+    public static void note(String text) {
+        state += text.length();
+    }
+}

@@ -1,0 +1,13 @@
+package token;
+
+/**
+ * Keeps one running count that its calls raise, lower, reset or read.
+ */
+public class TokenTick {
+
+    private static int state;
+
+    public static void tick() {
+        state += 1;
+    }
+}
