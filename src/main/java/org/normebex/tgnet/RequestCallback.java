@@ -1,0 +1,5 @@
+package org.normebex.tgnet;
+
+public interface RequestCallback {
+    void onComplete(ApiObject response, ApiTypes.ApiError error);
+}
