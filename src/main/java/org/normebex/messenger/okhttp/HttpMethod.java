@@ -1,0 +1,5 @@
+package org.normebex.messenger.okhttp;
+
+public enum HttpMethod {
+    GET, POST
+}
