@@ -150,7 +150,7 @@ public class MomentPrivacyFragment extends BaseFragment implements NotificationC
         }
         switch (visibleRange) {
             case 10:
-                return LocaleController.getString("FriendSettingOneMon", R.string.StrangerSettingSevenDay);
+                return LocaleController.getString("StrangerSettingSevenDay", R.string.StrangerSettingSevenDay);
             case 11:
                 return LocaleController.getString("StrangerSettingHalfMon", R.string.StrangerSettingHalfMon);
             case 12:
