@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.gen.mh.webapp_extensions.fragments.MainFragment;
 import com.gen.mh.webapps.listener.JSResponseListener;
+import com.mh.live_extensions.login.LoginInfo;
 import com.mh.live_extensions.manager.LivePlayer;
 import com.mh.live_extensions.plugins.LiveEventPlugin;
 import com.mh.live_extensions.plugins.LiveEventPlugin.LiveEvent;
@@ -153,6 +154,8 @@ public class LivePlayerFragment extends MainFragment {
             if (videoView == null) {
                 videoView = new VideoView(getContext());
             }
+            // Set again on every attach because LivePlayer.release() clears the listener.
+            player.setListener(playerListener);
             // A parent means the view is already attached, so re-adding is skipped (a view with a
             // parent cannot be added again); the cast assumes that parent is a FrameLayout.
             FrameLayout parent = (FrameLayout) videoView.getParent();
@@ -165,8 +168,6 @@ public class LivePlayerFragment extends MainFragment {
                 container.addView(videoView, 1);
             }
             player.attachVideoView(videoView);
-            // Set again on every attach because LivePlayer.release() clears the listener.
-            player.setListener(playerListener);
         }
 
         @Override
@@ -219,7 +220,7 @@ public class LivePlayerFragment extends MainFragment {
                 @Override
                 public void onLogin(String name) {
                     // Only the name comes from the dialog; the other fields are fixed values.
-                    login.LoginInfo data = new login.LoginInfo("1111", "2222", "http://img.example/uploads/avatar.jpg", name, "1");
+                    LoginInfo data = new LoginInfo("1111", "2222", "http://img.example/uploads/avatar.jpg", name, "1");
                     executeEvent("nativeLogin", data, new JSResponseListener() {
                         @Override
                         public void onResponse(Object data) {
