@@ -153,6 +153,8 @@ public class LivePlayerFragment extends MainFragment {
             if (videoView == null) {
                 videoView = new VideoView(getContext());
             }
+            // Set again on every attach because LivePlayer.release() clears the listener.
+            player.setListener(playerListener);
             // A parent means the view is already attached, so re-adding is skipped (a view with a
             // parent cannot be added again); the cast assumes that parent is a FrameLayout.
             FrameLayout parent = (FrameLayout) videoView.getParent();
@@ -165,8 +167,6 @@ public class LivePlayerFragment extends MainFragment {
                 container.addView(videoView, 1);
             }
             player.attachVideoView(videoView);
-            // Set again on every attach because LivePlayer.release() clears the listener.
-            player.setListener(playerListener);
         }
 
         @Override
