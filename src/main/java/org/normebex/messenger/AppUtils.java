@@ -24,9 +24,9 @@ public class AppUtils {
     /**
      * Zips the files under src into target, with paths relative to src.
      */
-    public static void zipDirectory(File src, File target) throws IOException {
+    public static void zipDirectory(String src, String target) throws IOException {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(target))) {
-            addToZip(src, "", out);
+            addToZip(new File(src), "", out);
         }
     }
 
