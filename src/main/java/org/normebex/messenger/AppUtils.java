@@ -22,9 +22,13 @@ public class AppUtils {
     }
 
     /**
-     * Zips the files under src into target, with paths relative to src.
+     * Zips the files under src into target, with paths relative to src; when src is no folder it
+     * fails before target is created.
      */
     public static void zipDirectory(String src, String target) throws IOException {
+        if (!new File(src).isDirectory()) {
+            throw new IOException("Cannot list " + src);
+        }
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(target))) {
             addToZip(new File(src), "", out);
         }

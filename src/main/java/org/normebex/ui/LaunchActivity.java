@@ -64,6 +64,24 @@ public class LaunchActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        fragmentsStack.get(fragmentsStack.size() - 1).onResume();
+    }
+
+    /**
+     * Pauses the top screen with the activity (also before it is destroyed), so no screen stays
+     * registered for notifications.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!fragmentsStack.isEmpty()) {
+            fragmentsStack.get(fragmentsStack.size() - 1).onPause();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         finishFragment(fragmentsStack.get(fragmentsStack.size() - 1));
     }

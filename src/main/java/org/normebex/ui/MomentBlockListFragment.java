@@ -37,7 +37,8 @@ public class MomentBlockListFragment extends BaseFragment {
 
     public MomentBlockListFragment(ListType listType, SettingDM setting, MomentPrivacyFragment.SettingCallback callback) {
         this.listType = listType;
-        this.setting = setting;
+        // No setting loaded yet: the defaults SettingsController gives when nothing is stored.
+        this.setting = setting != null ? setting : new SettingDM(1, 10, "", "");
         this.callback = callback;
     }
 

@@ -51,7 +51,8 @@ public class MomentVisibleRangeFragment extends BaseFragment {
     public MomentVisibleRangeFragment(Range range, boolean friends, SettingDM setting, MomentPrivacyFragment.SettingCallback callback) {
         this.range = range;
         this.friends = friends;
-        this.setting = setting;
+        // No setting loaded yet: the defaults SettingsController gives when nothing is stored.
+        this.setting = setting != null ? setting : new SettingDM(1, 10, "", "");
         this.callback = callback;
     }
 

@@ -50,6 +50,7 @@ public class LivePlayerTest {
     private ActivityController<FragmentActivity> activity;
     private ViewGroup root;
     private MainFragment.Bridge host;
+    private final List<Socket> streams = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
@@ -105,9 +106,11 @@ public class LivePlayerTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Accepts the player's connection; it stays open for the test (the player reads it until it ends). */
     private Socket connection() throws IOException {
         Socket stream = server.accept();
         stream.setSoTimeout(5000);
+        streams.add(stream);
         return stream;
     }
 
@@ -242,7 +245,7 @@ public class LivePlayerTest {
     }
 
     @Test
-    public void liveStreamPausedOverFiveSecondsReopensOnResume() throws Exception {
+    public void liveStreamReopensOnResumeAfterOverFiveSecondsPausedAndWhenItEnds() throws Exception {
         LivePlayer player = new LivePlayer(RuntimeEnvironment.getApplication());
         List<String> events = record(player);
         player.open(streamUrl());
@@ -257,8 +260,14 @@ public class LivePlayerTest {
         player.pause();
         ShadowLooper.idleMainLooper(5001, MILLISECONDS);
         player.resume(true);
-        connection();
+        Socket stream = connection();
         waitFor(() -> events.equals(List.of("buffering", "playing", "buffering", "playing")));
+        // The server ends the stream: the player reports buffering and reconnects after a second.
+        stream.close();
+        waitFor(() -> events.size() == 5);
+        ShadowLooper.idleMainLooper(1, SECONDS);
+        connection();
+        waitFor(() -> events.equals(List.of("buffering", "playing", "buffering", "playing", "buffering", "buffering", "playing")));
     }
 
     private static List<String> speeds() {

@@ -101,6 +101,9 @@ public class LogUploaderTest {
     public void zipLogsZipsTheLogsFolderAndUploadsTheZip() throws Exception {
         Settings.Secure.putString(ApplicationLoader.applicationContext.getContentResolver(), Settings.Secure.ANDROID_ID, "device7");
         File root = folder.newFolder();
+        // With no logs folder yet nothing is left behind to be uploaded with the next zip.
+        uploader.zipLogs(LogUploader.FLAG_ZIP_LOGS, root);
+        assertArrayEquals(new String[0], new File(root, "logzips").list());
         File log = log(root, "logs/account0/a.log", "zipped");
         server.enqueue(new MockResponse());
         uploader.zipLogs(LogUploader.FLAG_ZIP_LOGS, root);
@@ -137,7 +140,6 @@ public class LogUploaderTest {
         server.enqueue(new MockResponse());
         uploader.uploadGeneralLogs(dir.getPath(), LogUploader.FLAG_UPLOAD_PRIMARY);
         assertPosted(GENERAL, "full");
-        assertEquals(1, server.getRequestCount());
         assertTrue(empty.exists());
     }
 

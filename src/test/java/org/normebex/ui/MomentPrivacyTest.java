@@ -163,6 +163,20 @@ public class MomentPrivacyTest {
     }
 
     @Test
+    public void screensOpenedWithNoLoadedSettingStartFromTheDefaults() {
+        settings().edit().putString("0_visibleRange", "2").putString("0_invisible", "5").commit();
+        start();
+        tap("Don't let them see");
+        assertEquals(Arrays.asList(), rows());
+        activity.onBackPressed();
+        tap("Friends can see");
+        tap("Last month");
+        assertEquals(3, settings().getInt("0_visibleRange", 0));
+        assertEquals(10, settings().getInt("0_strangerView", 0));
+        assertEquals("", settings().getString("0_invisible", null));
+    }
+
+    @Test
     public void systemBackClosesTheTopScreenThenTheApp() {
         start();
         tap("Don't see theirs");

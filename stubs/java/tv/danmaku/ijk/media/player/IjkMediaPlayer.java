@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
@@ -15,8 +16,9 @@ import java.util.Map;
 /**
  * Stand-in for the native player library's player (not part of this project). It decodes nothing:
  * prepareAsync connects to the stream URL's host and port on a background thread (rtmp 1935 by
- * default) and keeps the connection until release; then, on the main looper, it reports onPrepared
- * and, once playing, MEDIA_INFO_VIDEO_RENDERING_START. A failed connect reports onError. The cached
+ * default) and reads it until release; on the main looper it reports onPrepared and, once playing,
+ * MEDIA_INFO_VIDEO_RENDERING_START. A failed connect reports onError; when the server ends the
+ * connection (before any release), it reports onCompletion. The cached
  * duration is the stream time received (real time since prepared) less the stream time played
  * (advancing at the set speed while playing), both by SystemClock.
  */
@@ -101,7 +103,23 @@ public class IjkMediaPlayer implements IMediaPlayer {
                         onErrorListener.onError(this, 1, -1004);
                     }
                 });
+                return;
             }
+            // The stream ends when the server closes the connection (or it breaks); a release
+            // closes it too, and that is no end of the stream.
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                while (in.read(buffer) != -1) {
+                    // Nothing is decoded.
+                }
+            } catch (IOException ended) {
+                // Broken off: the stream has ended as well.
+            }
+            mainHandler.post(() -> {
+                if (!released && onCompletionListener != null) {
+                    onCompletionListener.onCompletion(this);
+                }
+            });
         }, "IjkMediaPlayer-prepare").start();
     }
 
