@@ -36,7 +36,7 @@ public class PrivacyPrefs {
     }
 
     public int getStatusValue() {
-        return getPreferences().getInt("online_flag", -1);
+        return getActiveState();
     }
 
     public void setBlockedCount(int count) {

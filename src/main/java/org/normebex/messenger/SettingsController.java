@@ -19,6 +19,9 @@ public class SettingsController {
         void run(T value);
     }
 
+    /** A user's setting while nothing is stored: friends see all, strangers the last 7 days, no one listed. */
+    public static final SettingDM DEFAULT_SETTING = new SettingDM(1, 10, "", "");
+
     private static final SettingsController[] instances = new SettingsController[UserConfig.MAX_ACCOUNT_COUNT];
 
     private final int currentAccount;
@@ -40,15 +43,17 @@ public class SettingsController {
     }
 
     /**
-     * onLoaded gets the user's stored setting (ranges 1 and 10, empty lists when none is stored);
+     * onLoaded gets the user's stored setting (DEFAULT_SETTING's values where none is stored);
      * onUpdated is kept for the user and gets each setting saved later.
      */
     public void loadPrivateSetting(int userId, Callback<SettingDM> onLoaded, Callback<SettingDM> onUpdated, Callback<Throwable> onError) {
         updateCallbacks.put(userId, onUpdated);
         SharedPreferences preferences = getPreferences();
         try {
-            SettingDM setting = new SettingDM(preferences.getInt(userId + "_visibleRange", 1), preferences.getInt(userId + "_strangerView", 10),
-                    preferences.getString(userId + "_invisible", ""), preferences.getString(userId + "_notView", ""));
+            SettingDM setting = new SettingDM(preferences.getInt(userId + "_visibleRange", DEFAULT_SETTING.getVisibleRange()),
+                    preferences.getInt(userId + "_strangerView", DEFAULT_SETTING.getStrangerView()),
+                    preferences.getString(userId + "_invisible", DEFAULT_SETTING.getInvisible()),
+                    preferences.getString(userId + "_notView", DEFAULT_SETTING.getNotView()));
             AndroidUtilities.runOnUIThread(() -> onLoaded.run(setting));
         } catch (ClassCastException e) {
             AndroidUtilities.runOnUIThread(() -> onError.run(e));

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import org.normebex.messenger.AndroidUtilities;
 import org.normebex.messenger.LocaleController;
 import org.normebex.messenger.MessagesController;
+import org.normebex.messenger.SettingsController;
 import org.normebex.ui.ActionBar.BaseFragment;
 import org.normebex.ui.Cells.TextSettingsCell;
 import org.normebex.ui.components.common.RecyclerListView;
@@ -37,8 +38,8 @@ public class MomentBlockListFragment extends BaseFragment {
 
     public MomentBlockListFragment(ListType listType, SettingDM setting, MomentPrivacyFragment.SettingCallback callback) {
         this.listType = listType;
-        // No setting loaded yet: the defaults SettingsController gives when nothing is stored.
-        this.setting = setting != null ? setting : new SettingDM(1, 10, "", "");
+        // No setting loaded yet: what SettingsController gives when nothing is stored.
+        this.setting = setting != null ? setting : SettingsController.DEFAULT_SETTING;
         this.callback = callback;
     }
 

@@ -11,6 +11,7 @@ import app.chat.client.main.R;
 import java.util.Arrays;
 
 import org.normebex.messenger.LocaleController;
+import org.normebex.messenger.SettingsController;
 import org.normebex.ui.ActionBar.BaseFragment;
 import org.normebex.ui.Cells.RadioCell;
 import org.normebex.ui.components.common.RecyclerListView;
@@ -51,8 +52,8 @@ public class MomentVisibleRangeFragment extends BaseFragment {
     public MomentVisibleRangeFragment(Range range, boolean friends, SettingDM setting, MomentPrivacyFragment.SettingCallback callback) {
         this.range = range;
         this.friends = friends;
-        // No setting loaded yet: the defaults SettingsController gives when nothing is stored.
-        this.setting = setting != null ? setting : new SettingDM(1, 10, "", "");
+        // No setting loaded yet: what SettingsController gives when nothing is stored.
+        this.setting = setting != null ? setting : SettingsController.DEFAULT_SETTING;
         this.callback = callback;
     }
 

@@ -137,18 +137,22 @@ public class OauthControllerTest {
         assertNull(args[0]);
     }
 
-    @Test
-    public void refusedRequestsStillNotifyAnEmptyModel() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(400).setBody("{\"session_id\": \"s-2\"}"));
-        server.enqueue(new MockResponse().setResponseCode(401).setBody("{\"access_token\": \"t-2\"}"));
-        server.enqueue(new MockResponse().setResponseCode(404).setBody("{\"client_id\": \"demo-client\"}"));
-
+    private void assertAuthorizeTokenAndClientInfoNotifyEmptyModels() throws InterruptedException {
         assertNull(((Model.ApplyAuth) notified(NotificationCenter.oauthAuthorizeLoaded,
                 () -> controller.authorize(ACCOUNT, client()))[0]).sessionId);
         assertNull(((AuthToken) notified(NotificationCenter.oauthAuthTokenLoaded,
                 () -> controller.applyAuth(ACCOUNT, session(), 42, false))[0]).accessToken);
         assertNull(((Model.ThirdPartyClient) notified(NotificationCenter.oauthClientInfoLoaded,
                 () -> controller.fetchClientInfo(ACCOUNT, "demo-client"))[0]).clientId);
+    }
+
+    @Test
+    public void refusedRequestsStillNotifyAnEmptyModel() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(400).setBody("{\"session_id\": \"s-2\"}"));
+        server.enqueue(new MockResponse().setResponseCode(401).setBody("{\"access_token\": \"t-2\"}"));
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("{\"client_id\": \"demo-client\"}"));
+
+        assertAuthorizeTokenAndClientInfoNotifyEmptyModels();
         assertEquals(3, server.getRequestCount());
     }
 
@@ -159,12 +163,7 @@ public class OauthControllerTest {
         assertEquals(0, server.getRequestCount());
 
         server.shutdown();
-        assertNull(((Model.ApplyAuth) notified(NotificationCenter.oauthAuthorizeLoaded,
-                () -> controller.authorize(ACCOUNT, client()))[0]).sessionId);
-        assertNull(((AuthToken) notified(NotificationCenter.oauthAuthTokenLoaded,
-                () -> controller.applyAuth(ACCOUNT, session(), 42, false))[0]).accessToken);
-        assertNull(((Model.ThirdPartyClient) notified(NotificationCenter.oauthClientInfoLoaded,
-                () -> controller.fetchClientInfo(ACCOUNT, "demo-client"))[0]).clientId);
+        assertAuthorizeTokenAndClientInfoNotifyEmptyModels();
         assertNull(notified(NotificationCenter.oauthImageLoaded,
                 () -> controller.downloadImageAsync(ACCOUNT, server.url("/logo.png").toString()))[0]);
     }
