@@ -197,7 +197,8 @@ public class LivePlayerFragment extends MainFragment {
             // Null events are ignored; the URL is stored even when there is no player yet.
             if (event == null) return;
             pullStreamUrl = event.url;
-            LogUtil.log("pullStreamUrl>>>" + event.url);
+            // Query parameters (tokens, signatures) stay out of logs.
+            LogUtil.log("pullStreamUrl>>>" + (event.url == null ? null : event.url.split("\\?")[0]));
             LogUtil.log("action>>>" + event.action);
             if (player != null) {
                 if (event.isOpen()) {

@@ -133,9 +133,11 @@ public class LivePlayerTest {
         assertEquals("window.onNativeResponse(\"liveStart\",{\"success\":true})", call("liveStart", "{}"));
         assertTrue(root.getChildAt(1) instanceof VideoView);
         assertSame(page, root.getChildAt(2));
-        call("liveEvent", "{\"action\":\"open\",\"url\":\"" + streamUrl() + "\"}");
+        call("liveEvent", "{\"action\":\"open\",\"url\":\"" + streamUrl() + "?token=secret\"}");
         Socket stream = connection();
         waitFor(() -> statuses().equals("31"));
+        // The stream's query (its token) stays out of the logs.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("secret")));
         call("liveStatus", "{}");
         assertEquals(PLAYING, ShadowToast.getTextOfLatestToast());
         call("liveEvent", "{\"action\":\"pause\"}");

@@ -240,7 +240,7 @@ public class LivePlayer {
      * counts as FLV. An empty URL counts as RTMP.
      */
     private void detectStreamType(String url) {
-        LogUtil.log(url);
+        LogUtil.log(getUrlWithoutQuery());
         if (TextUtils.isEmpty(url)) {
             streamType = StreamType.RTMP;
         } else if (url.startsWith("rtmp://")) {
