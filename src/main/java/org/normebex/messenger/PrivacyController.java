@@ -491,9 +491,10 @@ public class PrivacyController extends BaseController {
         req.inputSwitch = new SwitchApi.OnlineSwitch();
         // onoff is the inverse of visible.
         req.onoff = !visible;
-        // State 3 or 4 is stored before sending, so it is set while the request is pending.
-        // Success overwrites it with 1 and stores the online flag; failure stores 3 or 4 again.
-        getPrefs().setVisibilityState(visible ? 3 : 4);
+        // State 4 (visible) or 3 (hidden) is stored before sending, so it is set while the request
+        // is pending and shouldBeVisible gives the value asked for. Success overwrites it with 1 and
+        // stores the online flag; failure stores 4 or 3 again, so syncState re-sends the same value.
+        getPrefs().setVisibilityState(visible ? 4 : 3);
         getConnection().sendRequest(req, new RequestCallback() {
             @Override
             public void onComplete(ApiObject response, ApiTypes.ApiError error) {
@@ -506,7 +507,7 @@ public class PrivacyController extends BaseController {
                     getPrefs().setVisibilityState(1);
                     getPrefs().setOnlineFlag(value ? 0 : 1);
                 } else {
-                    getPrefs().setVisibilityState(visible ? 3 : 4);
+                    getPrefs().setVisibilityState(visible ? 4 : 3);
                 }
             }
         });

@@ -115,12 +115,16 @@ public class PrivacyControllerTest {
             } catch (InterruptedException ignored) {
             }
         });
+        // While a request is pending (or after it failed), syncState re-sends the value asked for.
         c.setOnlineVisibility(true);
         assertTrue(c.isInitialized());
-        assertFalse(c.shouldBeVisible());
+        assertTrue(c.shouldBeVisible());
         c.syncState();
         assertTrue(c.isInitialized());
         assertTrue(c.shouldBeVisible());
+        c.setOnlineVisibility(false);
+        c.syncState();
+        assertFalse(c.shouldBeVisible());
         hold.countDown();
         awaitPost(4, NotificationIds.countLoaded, c::loadBlockedCount);
         assertFalse(c.isInitialized());
