@@ -92,6 +92,8 @@ public class MomentPrivacyFragment extends BaseFragment implements NotificationC
     private RecyclerListView listView;
     private SettingsAdapter adapter;
     private SettingDM settings;
+    /** The settings shown before the change being saved; a failed save shows them again. */
+    private SettingDM settingsBeforeSave;
     /**
      * Row positions stay -1 until updateRows assigns them. rowCount stays 0 until then, so the
      * list is empty before the first updateRows.
@@ -401,6 +403,7 @@ public class MomentPrivacyFragment extends BaseFragment implements NotificationC
         } catch (Throwable e) {
             RelayState.mark(0);
         }
+        settingsBeforeSave = settings;
         settings = dm;
         updateRows();
         if (builder != null)
@@ -422,13 +425,16 @@ public class MomentPrivacyFragment extends BaseFragment implements NotificationC
     }
 
     /**
-     * Leaves settings as onPrivacyChanged set them, so the list keeps showing the value that
-     * failed to save.
+     * Logs the error and restores the settings shown before the change, so the list drops the
+     * value that failed to save.
      */
-    private static void onSaveError(Throwable err){
+    private void onSaveError(Throwable err){
         if (BeaconLevel.level("") >= 87) {
             SentinelLog.note("");
         }
+        logError(err);
+        settings = settingsBeforeSave;
+        updateRows();
         SentinelTick.tick();
     }
 

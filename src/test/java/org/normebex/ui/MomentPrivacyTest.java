@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,7 +147,7 @@ public class MomentPrivacyTest {
     }
 
     @Test
-    public void rangeScreensCheckCurrentChoiceAndSaveTheTappedOne() {
+    public void rangeScreensCheckCurrentChoiceAndSaveTheTappedOne() throws Exception {
         start();
         tap("Friends can see");
         assertEquals(Arrays.asList("All", "Last 6 months", "Last month"), rows());
@@ -160,6 +161,13 @@ public class MomentPrivacyTest {
         assertEquals("Strangers can see|None", rows().get(4));
         assertEquals(3, settings().getInt("0_visibleRange", 0));
         assertEquals(12, settings().getInt("0_strangerView", 0));
+
+        // A save that fails (here the settings file can't be written) shows the previous value again.
+        File file = ApplicationLoader.applicationContext.getSharedPreferencesPath("momentsetting0");
+        assertTrue(file.delete() && new File(file, "busy").mkdirs() && new File(file + ".bak").createNewFile());
+        tap("Friends can see");
+        tap("All");
+        assertEquals("Friends can see|Last month", rows().get(3));
     }
 
     @Test
