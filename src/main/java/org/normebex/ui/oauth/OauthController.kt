@@ -67,6 +67,7 @@ class OauthController private constructor() {
             // Returning here still runs the finally block, so a non-success status posts a
             // notification parsed from the empty responseStr.
             if (!response.isSuccessful) {
+                response.close()
                 return
             }
             try {
@@ -136,6 +137,7 @@ class OauthController private constructor() {
                 org.normebex.messenger.okhttp.OkHttpManager.buildPostRequest(requestBuilder).build()
             ).execute()
             if (!response.isSuccessful) {
+                response.close()
                 return
             }
             try {
@@ -191,6 +193,8 @@ class OauthController private constructor() {
                 } finally {
                     inputStream?.close()
                 }
+            } else {
+                response.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -241,6 +245,7 @@ class OauthController private constructor() {
             val response = org.normebex.messenger.okhttp.OkHttpManager.getInstance().getClient().newCall(httpRequest).execute()
             FileLog.d("OauthController loadClientInfo response $response")
             if (!response.isSuccessful) {
+                response.close()
                 return
             }
             try {
