@@ -25,7 +25,7 @@ public interface SipHeader extends Cloneable, Serializable {
 
     boolean isEmpty();
 
-    void parseValue(String str) throws ParseException;
+    void parseValue(String value) throws ParseException;
 
     void setUri(Uri uri);
 

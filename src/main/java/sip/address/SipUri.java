@@ -1,5 +1,7 @@
 package sip.address;
 
+import android.javax.sip.InvalidArgumentException;
+
 import common.Parameterized;
 
 import java.text.ParseException;
@@ -12,7 +14,7 @@ public interface SipUri extends Uri, Parameterized {
 
     String getHost();
 
-    String getParameter(String str);
+    String getParameter(String name);
 
     /**
      * A raw Iterator, so callers cast each parameter name themselves.
@@ -39,33 +41,34 @@ public interface SipUri extends Uri, Parameterized {
 
     void removeParameters();
 
-    void setHost(String str) throws ParseException;
+    void setHost(String host) throws ParseException;
 
-    void setParameter(String str, String str2) throws ParseException;
+    void setParameter(String name, String value) throws ParseException;
 
-    void setPassword(String str) throws ParseException;
+    void setPassword(String password) throws ParseException;
 
     /**
-     * Unlike the other setters, this one declares g_2 rather than ParseException.
+     * Unlike the other setters, this one declares InvalidArgumentException rather than
+     * ParseException.
      */
-    void setPort(int i) throws android.javax.sip.g_2;
+    void setPort(int port) throws InvalidArgumentException;
 
-    void setScheme(String str) throws ParseException;
+    void setScheme(String scheme) throws ParseException;
 
     /**
      * The secure flag is set without parsing, so this setter declares no exception.
      */
-    void setSecure(boolean z);
+    void setSecure(boolean secure);
 
-    void setTransport(String str) throws ParseException;
+    void setTransport(String transport) throws ParseException;
 
-    void setTtl(int i);
+    void setTtl(int ttl);
 
-    void setUser(String str) throws ParseException;
+    void setUser(String user) throws ParseException;
 
-    void setUserInfo(String str) throws ParseException;
+    void setUserInfo(String userInfo) throws ParseException;
 
-    void setUserParam(String str) throws ParseException;
+    void setUserParam(String userParam) throws ParseException;
 
     @Override
     String toString();

@@ -19,15 +19,15 @@ public interface TelUri extends Uri, Parameterized {
 
     boolean isGlobal();
 
-    void setExtension(String str) throws ParseException;
+    void setExtension(String extension) throws ParseException;
 
-    void setGlobal(boolean z);
+    void setGlobal(boolean global);
 
-    void setIsdnSubaddress(String str) throws ParseException;
+    void setIsdnSubaddress(String isdnSubaddress) throws ParseException;
 
-    void setPhoneContext(String str) throws ParseException;
+    void setPhoneContext(String phoneContext) throws ParseException;
 
-    void setPhoneNumber(String str) throws ParseException;
+    void setPhoneNumber(String phoneNumber) throws ParseException;
 
     @Override
     String toString();
