@@ -10,10 +10,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import agent.Strings;
-import cn.hutool.cron.pattern.parser.a_2;
 import maps.MapFiller;
 import util.ArrayListFiller;
 import util.LinkedListFiller;
+import util.ListFiller;
 import util.StringHasher;
 
 /**
@@ -60,7 +60,7 @@ public final class ChecksumUtils {
         // The size ranges from 4 to 19 for any seed, so list.get(0) has an element as long as the
         // filler adds one per step.
         int size = (seed & 0xF) + 4;
-        for (int i = 0; i < size; i = a_2.a(i, list, i, 1)) {}
+        for (int i = 0; i < size; i = ListFiller.addNext(i, list, i, 1)) {}
         // The shuffle uses a default random source, so the result can differ between calls with
         // the same seed.
         Collections.shuffle(list);
@@ -169,7 +169,7 @@ public final class ChecksumUtils {
     public static int sumSeriesMix() {
         int sum = 0;
         for (int i = 0; i < 5; i++) {
-            sum += i * 1;
+            sum += i;
         }
         // The sum 0+1+2+3+4 = 10, and 10 ^ 0x4D = 71.
         int result = sum ^ 0x4D;
@@ -197,7 +197,7 @@ public final class ChecksumUtils {
         ArrayList<Integer> list = new ArrayList<>();
         // The size ranges from 6 to 21.
         int size = (seed & 0xF) + 6;
-        for (int i = 0; i < size; i = a_2.a(i, list, i, 1)) {}
+        for (int i = 0; i < size; i = ListFiller.addNext(i, list, i, 1)) {}
         Collections.shuffle(list);
         int result = list.get(0) & 0x7FFFFFFF;
         checksum += result & 0x1F;

@@ -1,15 +1,15 @@
-package cn.hutool.cron.pattern.parser;
+package util;
 
 import java.util.List;
 
-public final class a_2 {
+public final class ListFiller {
 
-    private a_2() {}
+    private ListFiller() {}
 
     /**
      * Adds value to list and returns the next index, i + step.
      */
-    public static int a(int i, List<Integer> list, int value, int step) {
+    public static int addNext(int i, List<Integer> list, int value, int step) {
         list.add(value);
         return i + step;
     }
