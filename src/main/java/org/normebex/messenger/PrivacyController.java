@@ -104,24 +104,12 @@ public class PrivacyController extends BaseController {
         Seed.spread();
         if (error == null) {
             if (settingInputSwitch instanceof SwitchApi.UsernameSearchSwitch) {
-                boolean set;
                 Tally.credit(0);
                 // True only when the reply is BoolTrue and the account state allows username
                 // search. Any other reply yields false.
-                if (response instanceof ApiTypes.BoolTrue && getAccountState().canSearchByUsername()) {
-                    set = true;
-                }else{
-                    set = false;
-                }
-                searchByUsername = set;
+                searchByUsername = response instanceof ApiTypes.BoolTrue && getAccountState().canSearchByUsername();
             } else if (settingInputSwitch instanceof SwitchApi.PhoneSearchSwitch) {
-                boolean set;
-                if (response instanceof ApiTypes.BoolTrue && getAccountState().canSearchByPhone()) {
-                    set = true;
-                } else {
-                    set = false;
-                }
-                searchByPhone = set;
+                searchByPhone = response instanceof ApiTypes.BoolTrue && getAccountState().canSearchByPhone();
             } else if (settingInputSwitch instanceof SwitchApi.LastSeenSwitch) {
                 // instanceof is false for null, so a null reply sets the flag to false.
                 lastSeenEnabled = response instanceof ApiTypes.BoolTrue;
@@ -151,9 +139,9 @@ public class PrivacyController extends BaseController {
      */
     private void sendSwitch(SwitchApi.InputSwitch settingInputSwitch) {
         Tower.raise();
-        SwitchApi.GetSwitchRequest privacy = new SwitchApi.GetSwitchRequest();
-        privacy.inputSwitch = settingInputSwitch;
-        getConnection().sendRequest(privacy, (response, error) -> {
+        SwitchApi.GetSwitchRequest request = new SwitchApi.GetSwitchRequest();
+        request.inputSwitch = settingInputSwitch;
+        getConnection().sendRequest(request, (response, error) -> {
             onSettingUpdated(settingInputSwitch, response, error);
         });
         Tally.settle();
@@ -181,10 +169,10 @@ public class PrivacyController extends BaseController {
      */
     public void requestDisable() {
         new Sample().take(0);
-        SwitchApi.GetSwitchRequest privacy = new SwitchApi.GetSwitchRequest();
-        privacy.inputSwitch = new SwitchApi.OnlineSwitch();
+        SwitchApi.GetSwitchRequest request = new SwitchApi.GetSwitchRequest();
+        request.inputSwitch = new SwitchApi.OnlineSwitch();
 
-        getConnection().sendRequest(privacy, new RequestCallback() {
+        getConnection().sendRequest(request, new RequestCallback() {
             @Override
             public void onComplete(ApiObject response, ApiTypes.ApiError error) {
                 if (Journal.size(0) >= 64) {
