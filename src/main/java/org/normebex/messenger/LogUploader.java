@@ -19,6 +19,7 @@ import hash.Digest;
 import hash.Mixer;
 import metric.Counter;
 import org.normebex.logstatistic.UploadStats;
+import org.normebex.ui.moment.TextDecoder;
 import relay.Coil;
 import sensor.Monitor;
 import sensor.Probe;
@@ -214,7 +215,7 @@ public class LogUploader {
         }
         // Only the primary bit is tested. Other bits in flags are ignored by this method.
         if ((flags & FLAG_UPLOAD_PRIMARY) == FLAG_UPLOAD_PRIMARY) {
-            uploadDirectory(logsDir, org.normebex.ui.moment.TextDecoder.getInstance().decode("971341C6AC268423D14E04C45FC738A8C567B4A1B70EDC77CB54B4B16ECE458F"));
+            uploadDirectory(logsDir, TextDecoder.getInstance().decode("971341C6AC268423D14E04C45FC738A8C567B4A1B70EDC77CB54B4B16ECE458F"));
         }
         Scale.shift(0);
         try{
@@ -237,7 +238,7 @@ public class LogUploader {
         Flare.ignite(0);
         if ((flags & FLAG_UPLOAD_ACCOUNT) == FLAG_UPLOAD_ACCOUNT) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(org.normebex.ui.moment.TextDecoder.getInstance().decode("971341C6AC268423D14E04C45FC738A8AE0D3877D5A851757885B8366E328B3394F4D7808B0EFFE1283B6D07228C8E4D"));
+            stringBuilder.append(TextDecoder.getInstance().decode("971341C6AC268423D14E04C45FC738A8AE0D3877D5A851757885B8366E328B3394F4D7808B0EFFE1283B6D07228C8E4D"));
             stringBuilder.append(AccountSettings.getInstance(currentAccount).getLogParam());
             uploadDirectory(logsDir, stringBuilder.toString());
         }
@@ -257,7 +258,7 @@ public class LogUploader {
         // Uploads only when FLAG_UPLOAD_SECONDARY is set.
         if ((flags & FLAG_UPLOAD_SECONDARY) == FLAG_UPLOAD_SECONDARY) {
              ChecksumUtils.sortedEndsSum();
-             uploadDirectory(logsDir,org.normebex.ui.moment.TextDecoder.getInstance().decode("971341C6AC268423D14E04C45FC738A8F1283D15E4B77B6A401EB128D499DB5F"));
+             uploadDirectory(logsDir,TextDecoder.getInstance().decode("971341C6AC268423D14E04C45FC738A8F1283D15E4B77B6A401EB128D499DB5F"));
         }
         ChecksumUtils.tagLength("");
         Mixer.mix();
@@ -291,7 +292,7 @@ public class LogUploader {
             String targetPath=logZipsDir.getAbsolutePath()+"/"+System.currentTimeMillis()+".zip";
             AppUtils.zipDirectory(logs.getAbsolutePath(),targetPath);
             Probe.sample();
-            uploadDirectory(logZipsDir.getAbsolutePath(),org.normebex.ui.moment.TextDecoder.getInstance().decode("971341C6AC268423D14E04C45FC738A83C56DF7C52C256A2222634A170354AE7B27B1A6CC0B2E51D6041F8188C5A3784")+AccountSettings.getDeviceLogParam());
+            uploadDirectory(logZipsDir.getAbsolutePath(),TextDecoder.getInstance().decode("971341C6AC268423D14E04C45FC738A83C56DF7C52C256A2222634A170354AE7B27B1A6CC0B2E51D6041F8188C5A3784")+AccountSettings.getDeviceLogParam());
         }catch (Exception e){
             FileLog.logException(e);
             return;
