@@ -1,6 +1,7 @@
 package org.normebex.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -244,9 +245,9 @@ public class MomentPrivacyFragment extends BaseFragment implements NotificationC
         TokenState.reset();
         frameLayout.setBackgroundColor(Theme.getColor("key_contacts_fragment_section_bg"));
         listView = new RecyclerListView(context, null, null);
-        ListLayouts.attachLinear(context, 1, false, listView);
+        ListLayouts.attachLinear(context, RecyclerView.VERTICAL, false, listView);
         listView.setVerticalScrollBarEnabled(false);
-        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1.0F, 17, 0.0F, 15.0F, 0.0F, 0.0F));
+        frameLayout.addView(listView, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER, 0.0F, 15.0F, 0.0F, 0.0F));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((view, i)-> onItemClick(view,i));
         // Loading starts only after the adapter is attached to the list.
@@ -315,44 +316,44 @@ public class MomentPrivacyFragment extends BaseFragment implements NotificationC
         }else if(position == friendScopeRow){
             // Friend codes map as follows: 1 opens at all, 2 at halfYear, and any other code at
             // oneMon. Null settings open at all.
-            MomentVisibleRangeFragment.Range share = MomentVisibleRangeFragment.Range.all;
+            MomentVisibleRangeFragment.Range range = MomentVisibleRangeFragment.Range.all;
             if (settings == null)
-                share = MomentVisibleRangeFragment.Range.all;
+                range = MomentVisibleRangeFragment.Range.all;
             else {
                 switch (settings.getVisibleRange()) {
                     case 1:
-                        share = MomentVisibleRangeFragment.Range.all;
+                        range = MomentVisibleRangeFragment.Range.all;
                         break;
                     case 2:
-                        share = MomentVisibleRangeFragment.Range.halfYear;
+                        range = MomentVisibleRangeFragment.Range.halfYear;
                         break;
                     default:
-                        share = MomentVisibleRangeFragment.Range.oneMon;
+                        range = MomentVisibleRangeFragment.Range.oneMon;
                         break;
                 }
             }
             // true marks the friend range screen; the stranger row passes false.
-            presentFragment(new MomentVisibleRangeFragment(share, true, settings, listener));
+            presentFragment(new MomentVisibleRangeFragment(range, true, settings, listener));
         }else if(position == strangerScopeRow){
             // Stranger codes 10, 11 and 12 map to sevenDay, halfMon and allNot. An unknown code
             // keeps allNot, while null settings open at all.
-            MomentVisibleRangeFragment.Range share = MomentVisibleRangeFragment.Range.allNot;
+            MomentVisibleRangeFragment.Range range = MomentVisibleRangeFragment.Range.allNot;
             if (settings == null)
-                share = MomentVisibleRangeFragment.Range.all;
+                range = MomentVisibleRangeFragment.Range.all;
             else {
                 switch (settings.getStrangerView()) {
                     case 10:
-                        share = MomentVisibleRangeFragment.Range.sevenDay;
+                        range = MomentVisibleRangeFragment.Range.sevenDay;
                         break;
                     case 11:
-                        share = MomentVisibleRangeFragment.Range.halfMon;
+                        range = MomentVisibleRangeFragment.Range.halfMon;
                         break;
                     case 12:
-                        share = MomentVisibleRangeFragment.Range.allNot;
+                        range = MomentVisibleRangeFragment.Range.allNot;
                         break;
                 }
             }
-            presentFragment(new MomentVisibleRangeFragment(share, false, settings, listener));
+            presentFragment(new MomentVisibleRangeFragment(range, false, settings, listener));
         }
     }
 
@@ -438,12 +439,12 @@ public class MomentPrivacyFragment extends BaseFragment implements NotificationC
         SentinelTick.tick();
     }
 
-    private void saveSetting(Contact.PrivateSetting.Builder build) {
+    private void saveSetting(Contact.PrivateSetting.Builder builder) {
         if (BeaconSource.strength() >= 87) {
             SentinelLevel.mark(0);
         }
         // The save result comes back through onSaveSuccess or onSaveError.
-        getSettingsController().savePrivateSetting(build, dm->onSaveSuccess(dm),(e)->onSaveError(e));
+        getSettingsController().savePrivateSetting(builder, dm->onSaveSuccess(dm),(e)->onSaveError(e));
         new StampTask().run(0);
     }
 
