@@ -1,6 +1,7 @@
 package com.mh.live_extensions;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class LivePlayerFragment extends MainFragment {
     private boolean fullscreen;
     private int playerStatus = 3;
     boolean firstLoad = true;
-    private static String TAG = "b";
+    private static String TAG = "LivePlayerFragment";
     private boolean pausedByPlayer;
 
     @Override
@@ -114,7 +115,7 @@ public class LivePlayerFragment extends MainFragment {
         // as it is.
         if (firstLoad) {
             firstLoad = false;
-            getController().setBackgroundColor(0x00000000);
+            getController().setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
