@@ -12,6 +12,12 @@ import org.normebex.messenger.DispatchQueue
 import org.normebex.messenger.FileLog
 import org.normebex.messenger.LocaleController
 import org.normebex.messenger.NotificationCenter
+import org.normebex.messenger.okhttp.HttpMethod
+import org.normebex.messenger.okhttp.OkHttpManager
+import org.normebex.messenger.okhttp.RequestHeaders
+import org.normebex.messenger.okhttp.RequestParams
+import org.normebex.messenger.okhttp.builder.RequestBuilder
+import org.normebex.ui.moment.ServerConfig
 import org.normebex.ui.oauth.model.AuthToken
 import org.normebex.ui.oauth.model.Model
 
@@ -33,36 +39,36 @@ class OauthController private constructor() {
     }
 
     /**
-     * userId fills applyAuthToken's currentState parameter and is sent as open_id. state only
-     * chooses the NotificationCenter instance that is notified.
+     * userId is sent as open_id. account only chooses the NotificationCenter instance that is
+     * notified.
      */
-    fun applyAuth(state: Int, auth: Model.ApplyAuth, userId: Int, isSwitchUser: Boolean) {
+    fun applyAuth(account: Int, auth: Model.ApplyAuth, userId: Int, isSwitchUser: Boolean) {
         queue.postRunnable {
-            applyAuthToken(auth, userId, state, isSwitchUser)
+            applyAuthToken(auth, userId, account, isSwitchUser)
         }
     }
 
     private fun applyAuthToken(
         auth: Model.ApplyAuth,
-        currentState: Int,
-        state: Int,
+        userId: Int,
+        account: Int,
         isSwitchUser: Boolean
     ) {
         var responseStr = ""
         var info: AuthToken = AuthToken()
 
         try {
-            val requestBuilder = org.normebex.messenger.okhttp.builder.RequestBuilder()
-            requestBuilder.setMethod(org.normebex.messenger.okhttp.HttpMethod.POST)
-            requestBuilder.setUrl(org.normebex.ui.moment.ServerConfig.getInstance().authTokenUrl())
-            val params = org.normebex.messenger.okhttp.RequestParams()
+            val requestBuilder = RequestBuilder()
+            requestBuilder.setMethod(HttpMethod.POST)
+            requestBuilder.setUrl(ServerConfig.getInstance().authTokenUrl())
+            val params = RequestParams()
             params.put("session_id", auth.sessionId)
-            params.put("open_id", currentState)
+            params.put("open_id", userId)
             requestBuilder.setParams(params)
             // execute() is a synchronous OkHttp call, so it blocks the queue thread until the
             // server answers or fails.
-            val response = org.normebex.messenger.okhttp.OkHttpManager.getInstance().getClient().newCall(
-                org.normebex.messenger.okhttp.OkHttpManager.buildPostRequest(requestBuilder).build()
+            val response = OkHttpManager.getInstance().getClient().newCall(
+                OkHttpManager.buildPostRequest(requestBuilder).build()
             ).execute()
             // Returning here still runs the finally block, so a non-success status posts a
             // notification parsed from the empty responseStr.
@@ -72,8 +78,7 @@ class OauthController private constructor() {
             }
             try {
                 val responseBody = response.body!!
-                val responseBodyStr: String = responseBody.string()
-                responseStr = responseBodyStr
+                responseStr = responseBody.string()
             } catch (e: Exception) {
                 // an unreadable body is treated as an empty response
             }
@@ -84,57 +89,57 @@ class OauthController private constructor() {
             // Runs on every path, including the early returns, so each call posts
             // oauthAuthTokenLoaded once. On failure, listeners get whatever parseToken makes of an
             // empty string.
-            info = info.parseToken(responseStr) as AuthToken
+            info = info.parseToken(responseStr)
             // Posted to the UI thread, so observers handle the notification there rather than on
             // the queue thread.
             AndroidUtilities.runOnUIThread {
-                dispatchAuthToken(state, info, auth, isSwitchUser)
+                dispatchAuthToken(account, info, auth, isSwitchUser)
             }
         }
     }
 
     private fun dispatchAuthToken(
-        state: Int,
+        account: Int,
         authToken: AuthToken,
         auth: Model.ApplyAuth,
         isSwitchUser: Boolean
     ) {
-        NotificationCenter.getInstance(state).postNotificationName(NotificationCenter.oauthAuthTokenLoaded, authToken, auth.extras, isSwitchUser)
+        NotificationCenter.getInstance(account).postNotificationName(NotificationCenter.oauthAuthTokenLoaded, authToken, auth.extras, isSwitchUser)
     }
 
-    fun authorize(state: Int, client: Model.ThirdPartyClient?) {
-        authorizeWithCallback(state, client, false)
+    fun authorize(account: Int, client: Model.ThirdPartyClient?) {
+        authorizeWithCallback(account, client, false)
     }
 
-    fun authorizeWithCallback(state: Int, client: Model.ThirdPartyClient?, isSwitchUser: Boolean) {
+    fun authorizeWithCallback(account: Int, client: Model.ThirdPartyClient?, isSwitchUser: Boolean) {
         queue.postRunnable {
-            requestAuthorization(client, state, isSwitchUser)
+            requestAuthorization(client, account, isSwitchUser)
         }
     }
 
     private fun requestAuthorization(
         client: Model.ThirdPartyClient?,
-        state: Int,
+        account: Int,
         isSwitchUser: Boolean
     ) {
         var responseStr = ""
         var responseInfo: Model.ApplyAuth = Model.ApplyAuth()
 
         try {
-            val requestBuilder = org.normebex.messenger.okhttp.builder.RequestBuilder()
-            requestBuilder.setMethod(org.normebex.messenger.okhttp.HttpMethod.POST)
-            requestBuilder.setUrl(org.normebex.ui.moment.ServerConfig.getInstance().authorizeUrl())
-            val params = org.normebex.messenger.okhttp.RequestParams()
+            val requestBuilder = RequestBuilder()
+            requestBuilder.setMethod(HttpMethod.POST)
+            requestBuilder.setUrl(ServerConfig.getInstance().authorizeUrl())
+            val params = RequestParams()
             params.put("response_type", "token")
             // A null client throws here. The outer catch returns, and the finally block still
             // dispatches oauthAuthorizeLoaded.
             params.put("client_id", client!!.clientId)
             params.put("redirect_uri", client.redirectUri)
-            // The state parameter sent is always "1", whatever the state argument is.
+            // The state parameter sent is always "1", whatever the account is.
             params.put("state", "1")
             requestBuilder.setParams(params)
-            val response = org.normebex.messenger.okhttp.OkHttpManager.getInstance().getClient().newCall(
-                org.normebex.messenger.okhttp.OkHttpManager.buildPostRequest(requestBuilder).build()
+            val response = OkHttpManager.getInstance().getClient().newCall(
+                OkHttpManager.buildPostRequest(requestBuilder).build()
             ).execute()
             if (!response.isSuccessful) {
                 response.close()
@@ -142,8 +147,7 @@ class OauthController private constructor() {
             }
             try {
                 val responseBody = response.body!!
-                val responseBodyStr: String = responseBody.string()
-                responseStr = responseBodyStr
+                responseStr = responseBody.string()
             } catch (e: Exception) {
                 // an unreadable body is treated as an empty response
             }
@@ -152,30 +156,30 @@ class OauthController private constructor() {
             return
         } finally {
             // As in applyAuthToken, this runs on success, non-success status and exception alike.
-            responseInfo = responseInfo.parse(responseStr) as Model.ApplyAuth
+            responseInfo = responseInfo.parse(responseStr)
             AndroidUtilities.runOnUIThread {
-                dispatchApplyAuth(state, responseInfo, isSwitchUser)
+                dispatchApplyAuth(account, responseInfo, isSwitchUser)
             }
         }
     }
 
-    private fun dispatchApplyAuth(state: Int, responseInfo: Model.ApplyAuth, isSwitchUser: Boolean) {
-        val moment = NotificationCenter.getInstance(state)
-        moment.postNotificationName(NotificationCenter.oauthAuthorizeLoaded, responseInfo, isSwitchUser)
+    private fun dispatchApplyAuth(account: Int, responseInfo: Model.ApplyAuth, isSwitchUser: Boolean) {
+        val notificationCenter = NotificationCenter.getInstance(account)
+        notificationCenter.postNotificationName(NotificationCenter.oauthAuthorizeLoaded, responseInfo, isSwitchUser)
     }
 
-    fun downloadImageAsync(state: Int, url: String?) {
+    fun downloadImageAsync(account: Int, url: String?) {
         // Runs on a new thread instead of queue, so it does not wait behind queued oauth requests.
-        Thread(Runnable { downloadImage(url, state) }).start()
+        Thread(Runnable { downloadImage(url, account) }).start()
     }
 
-    private fun downloadImage(url: String?, state: Int) {
+    private fun downloadImage(url: String?, account: Int) {
         try {
-            val builder = org.normebex.messenger.okhttp.builder.RequestBuilder()
-            builder.setMethod(org.normebex.messenger.okhttp.HttpMethod.GET)
+            val builder = RequestBuilder()
+            builder.setMethod(HttpMethod.GET)
             builder.setUrl(url)
-            val client: OkHttpClient = org.normebex.messenger.okhttp.OkHttpManager.getInstance().getClient()
-            val httpRequest: Request = org.normebex.messenger.okhttp.OkHttpManager.buildGetRequest(builder).build()
+            val client: OkHttpClient = OkHttpManager.getInstance().getClient()
+            val httpRequest: Request = OkHttpManager.buildGetRequest(builder).build()
             val response: Response = client.newCall(httpRequest).execute()
             if (response.isSuccessful) {
                 var inputStream: InputStream? = null
@@ -200,29 +204,29 @@ class OauthController private constructor() {
             e.printStackTrace()
         } finally {
             AndroidUtilities.runOnUIThread {
-                dispatchImage(state, null)
+                dispatchImage(account, null)
             }
         }
     }
 
-    private fun dispatchImage(state: Int, bitmap: Any?) {
-        val moment = NotificationCenter.getInstance(state)
-        moment.postNotificationName(NotificationCenter.oauthImageLoaded, bitmap)
+    private fun dispatchImage(account: Int, bitmap: Any?) {
+        val notificationCenter = NotificationCenter.getInstance(account)
+        notificationCenter.postNotificationName(NotificationCenter.oauthImageLoaded, bitmap)
     }
 
-    fun fetchClientInfo(state: Int, clientId: String) {
-        fetchClientInfoAsync(state, clientId, false)
+    fun fetchClientInfo(account: Int, clientId: String) {
+        fetchClientInfoAsync(account, clientId, false)
     }
 
-    fun fetchClientInfoAsync(state: Int, clientId: String, isSwitchUser: Boolean) {
+    fun fetchClientInfoAsync(account: Int, clientId: String, isSwitchUser: Boolean) {
         queue.postRunnable {
-            loadClientInfo(clientId, state, isSwitchUser)
+            loadClientInfo(clientId, account, isSwitchUser)
         }
     }
 
     private fun loadClientInfo(
         clientId: String,
-        state: Int,
+        account: Int,
         isSwitchUser: Boolean
     ) {
         var responseStr = ""
@@ -235,14 +239,14 @@ class OauthController private constructor() {
         }
 
         try {
-            val requestBuilder = org.normebex.messenger.okhttp.builder.RequestBuilder()
-            requestBuilder.setMethod(org.normebex.messenger.okhttp.HttpMethod.GET)
+            val requestBuilder = RequestBuilder()
+            requestBuilder.setMethod(HttpMethod.GET)
             // clientId and language are concatenated as they are. For example, clientId "abc" with
             // shortName "en" appends "abc?lang=en" to clientInfoUrl().
-            requestBuilder.setUrl(org.normebex.ui.moment.ServerConfig.getInstance().clientInfoUrl() + clientId + "?lang=" + language)
-            requestBuilder.setHeaders(org.normebex.messenger.okhttp.RequestHeaders())
-            val httpRequest: Request = org.normebex.messenger.okhttp.OkHttpManager.buildGetRequest(requestBuilder).build()
-            val response = org.normebex.messenger.okhttp.OkHttpManager.getInstance().getClient().newCall(httpRequest).execute()
+            requestBuilder.setUrl(ServerConfig.getInstance().clientInfoUrl() + clientId + "?lang=" + language)
+            requestBuilder.setHeaders(RequestHeaders())
+            val httpRequest: Request = OkHttpManager.buildGetRequest(requestBuilder).build()
+            val response = OkHttpManager.getInstance().getClient().newCall(httpRequest).execute()
             FileLog.d("OauthController loadClientInfo response $response")
             if (!response.isSuccessful) {
                 response.close()
@@ -260,23 +264,23 @@ class OauthController private constructor() {
         } finally {
             // Also runs after the early returns, so oauthClientInfoLoaded is posted even when the
             // request fails.
-            responseInfo = responseInfo.parse(responseStr) as Model.ThirdPartyClient
+            responseInfo = responseInfo.parse(responseStr)
             AndroidUtilities.runOnUIThread {
-                dispatchClientInfo(state, responseInfo, clientId, isSwitchUser)
+                dispatchClientInfo(account, responseInfo, clientId, isSwitchUser)
             }
         }
     }
 
-    private fun dispatchClientInfo(state: Int, responseInfo: Model.ThirdPartyClient, clientId: String, isSwitchUser: Boolean) {
-        val moment = NotificationCenter.getInstance(state)
-        moment.postNotificationName(NotificationCenter.oauthClientInfoLoaded, responseInfo, clientId, isSwitchUser)
+    private fun dispatchClientInfo(account: Int, responseInfo: Model.ThirdPartyClient, clientId: String, isSwitchUser: Boolean) {
+        val notificationCenter = NotificationCenter.getInstance(account)
+        notificationCenter.postNotificationName(NotificationCenter.oauthClientInfoLoaded, responseInfo, clientId, isSwitchUser)
     }
 
     /**
-     * currentState is forwarded as userId and sent as open_id. isSwitchUser is always false here.
+     * userId is sent as open_id. isSwitchUser is always false here.
      */
-    fun applyAuthSilently(state: Int, auth: Model.ApplyAuth, currentState: Int) {
-        applyAuth(state, auth, currentState, false)
+    fun applyAuthSilently(account: Int, auth: Model.ApplyAuth, userId: Int) {
+        applyAuth(account, auth, userId, false)
     }
 
     /**
